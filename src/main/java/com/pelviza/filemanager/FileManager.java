@@ -61,7 +61,7 @@ import java.util.Comparator;
 import java.util.Date;
 
 public class FileManager implements ApplicationListener, InputProcessor, GestureDetector.GestureListener{
-	private Functions myRequestHandler;
+	private IActivityRequestHandler myRequestHandler;
 	OrthographicCamera cam; 
 	SpriteBatch batch;
 	Stage stage;
@@ -155,7 +155,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 	Integer[] items;
 	Sound SoundMenuEnter,SoundMenuSelect,SoundSplash,sound;
 
-	public FileManager(Functions handler){
+	public FileManager(IActivityRequestHandler handler){
 		 myRequestHandler= handler;
 	}
 
