@@ -196,6 +196,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 		prefs = Gdx.app.getPreferences(gameFolder);
 		prefs.flush(); 
 		batch = new SpriteBatch();
+		cam = new OrthographicCamera(W,H);
 		gl=Gdx.graphics.getGL20();
 		stage=new Stage(new StretchViewport(W,H));
 		grpCtrl=new Group(); grpGame=new Group(); grpSplash=new Group();
