@@ -397,7 +397,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 
 	public void LoadInfo(){
 		// Only the RGB channels are stored, so alpha keeps its value from create.
-		if(prefs.contains("dir1")){
+		if(prefs.contains("dir1")||prefs.contains("dir2")){
 			strDirStart=prefs.getString("dir1"); strDirStart2=prefs.getString("dir2");}
 		if(prefs.contains("colorR")){
 			color.r=prefs.getFloat("colorR"); color.g=prefs.getFloat("colorG"); color.b=prefs.getFloat("colorB");
@@ -987,10 +987,10 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 		files3.clear(); files3.add(file);
 		ScanDirFull(Gdx.files.external(strDirStart+"/"+file.name()), files3);
 		for(int i=0;i<files3.size;i++){
-			// The destination is the source path with the source pane folder string removed,
-			// placed under the target pane folder. For example "a/b/c.txt" from pane folder "a"
-			// lands under the target as "/b/c.txt".
-			fileTemp=files3.get(i); text=fileTemp.path().replace(strDirStart, "");
+			// The destination is the source path with the source pane folder removed from its
+			// front, placed under the target pane folder. For example "a/b/c.txt" from pane folder
+			// "a" lands under the target as "/b/c.txt".
+			fileTemp=files3.get(i); text=fileTemp.path().substring(strDirStart.length());
 			fileDest=Gdx.files.external(strDirStart2+"/"+text);
 			if(!fileTemp.isDirectory()){
 				if(move) fileTemp.moveTo(fileDest);
@@ -1406,6 +1406,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
         		lblName.setAlignment(Align.center);
         		grpSplash.addActor(lblName); InitButtonsArrow();
         		SelectImages(files,filesImage);
+        		countPre=filesImage.indexOf(file,false);
         	}
         	if(ext.equals("mp3")||ext.equals("ogg")||ext.equals("wav")){
         		int len=GetMusicLength(file); 
