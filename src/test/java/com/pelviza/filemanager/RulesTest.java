@@ -1,0 +1,76 @@
+package com.pelviza.filemanager;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/** The rules that the jobs rest on: sizes, sorting, copying trees, and when the tools do nothing. */
+public class RulesTest extends Harness{
+
+	@Test
+	public void sizesRoundToKbInRowsAndStatus(){
+		file("kb/a", 0); file("kb/b", 100); file("kb/c", 2060); file("kb/d", 2100);
+		start("kb", "kb");
+		String sizes="";
+		for(Actor a:fm.table.getChildren())
+			if(a instanceof Label && ((Label)a).getText().toString().endsWith("Kb")) sizes+=((Label)a).getText()+",";
+		assertEquals("0 Kb,1 Kb,2 Kb,3 Kb,", sizes);
+		assertEquals("0 folders / 4 files (5 Kb)", fm.lblStatus.getText().toString());
+	}
+
+	@Test
+	public void foldersStayFirstByNameInEachDirection(){
+		file("fs/b.txt", 1); file("fs/A.txt", 1); dir("fs/y"); dir("fs/X");
+		start("fs", "fs");
+		assertEquals("X y A.txt b.txt", names(fm.files));
+		click(find(fm.table, "Name"));
+		assertEquals("X y b.txt A.txt", names(fm.files));
+		click(find(fm.table, "Name"));
+		assertEquals("X y A.txt b.txt", names(fm.files));
+	}
+
+	@Test
+	public void copiedTreeKeepsItsInnerFoldersAndFiles(){
+		file("tree/sub/subtree/leaf.txt", 4); file("tree/sub/tree.txt", 6); dir("tree/sub/treetop"); dir("treeOut");
+		start("tree", "treeOut");
+		click(find(fm.table, "sub"));
+		tool(2);
+		assertEquals(4, Gdx.files.external("treeOut/sub/subtree/leaf.txt").length());
+		assertEquals(6, Gdx.files.external("treeOut/sub/tree.txt").length());
+		assertTrue(Gdx.files.external("treeOut/sub/treetop").isDirectory());
+		click(find(fm.table2, "sub"));
+		tool(2);
+		assertEquals(4, Gdx.files.external("tree/sub/subtree/leaf.txt").length());
+	}
+
+	@Test
+	public void copyAndMoveDoNothingOnTheSameFolder(){
+		file("same/a.txt", 3);
+		start("same", "same");
+		click(find(fm.table, "a.txt"));
+		tool(2); tool(3);
+		assertEquals("a.txt", names(fm.files));
+		assertEquals(1, Gdx.files.external("same").list().length);
+	}
+
+	@Test
+	public void toolsDoNothingWithoutTappedOrCheckedRows(){
+		file("none/a.txt", 3); dir("none/d"); dir("noneOut");
+		start("none", "noneOut");
+		tool(2); tool(3); tool(4);
+		assertEquals("d a.txt", names(fm.files));
+		assertEquals(0, Gdx.files.external("noneOut").list().length);
+	}
+
+	@Test
+	public void secondPaneFolderAloneIsRestored(){
+		dir("only/two");
+		prefs.putString("dir2", "only"); prefs.flush();
+		start(null, null);
+		assertEquals("", fm.strDirStart);
+		assertEquals("two", names(fm.files2));
+	}
+}
