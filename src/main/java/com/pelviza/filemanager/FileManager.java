@@ -549,7 +549,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 		tableMain=new Table();
 		tableMain.setBackground(CreateBG());
 		tableMain.defaults().fill(); tableMain.align(Align.top); tableMain.addListener(new ClickListener(){
-			public void clicked(InputEvent event, float x, float y){idTable=1; ShowPointer();}
+			public void clicked(InputEvent event, float x, float y){if(idTable!=1) idSel=-1; idTable=1; ShowPointer();}
 		});
 		imgPointer=new Image(CreateTexPointer()); imgPointer.setVisible(false);
 		tableMain.add(imgPointer); tableMain.row();  //lblDir
@@ -578,7 +578,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 		tableMain2=new Table();
 		tableMain2.setBackground(CreateBG());
 		tableMain2.defaults().fill(); tableMain2.align(Align.top); tableMain2.addListener(new ClickListener(){
-			public void clicked(InputEvent event, float x, float y){idTable=2; ShowPointer();}
+			public void clicked(InputEvent event, float x, float y){if(idTable!=2) idSel=-1; idTable=2; ShowPointer();}
 		});
 		imgPointer2=new Image(CreateTexPointer()); imgPointer2.setVisible(false);
 		tableMain2.add(imgPointer2); tableMain2.row(); 
@@ -673,6 +673,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 	public void FillTable(final Table tab, final Array<FileHandle> files){
 		if(tab.equals(table)) lblDir.setText(" " +strDirStart+"/*.*");
         if(tab.equals(table2)) lblDir2.setText(" " +strDirStart2+"/*.*");
+		if(tab.equals(idTable==1 ? table : table2)) idSel=-1; //the active pane's rows are rebuilt, none is tapped
 		tab.clear(); FillTableHead(tab);
 		if(tab.equals(table)) file=Gdx.files.external(strDirStart);
 		if(tab.equals(table2)) file=Gdx.files.external(strDirStart2);
@@ -683,7 +684,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 		lbl.setStyle(lblStyle); lbl.setAlignment(Align.left); 
 		lbl.addListener(new ClickListener(){
 			public void clicked(InputEvent event, float x, float y){ 
-				Unselect(table);Unselect(table2);
+				Unselect(table);Unselect(table2); idSel=-1;
             	final Label l=(Label)event.getListenerActor(); 
             	l.setStyle(lblStyleSel);
             	if(l.getParent().equals(table)) idTable=1;
@@ -948,7 +949,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
         if(idTable==1){
         	GetChecked(table,files); 
         	// Checked rows take precedence. Only when none is checked is the single highlighted
-        	// row used; idSel stays -1 until a row has been tapped.
+        	// row used; idSel is -1 while no row of the active pane is highlighted.
         	if(filesChecked.size==0 && idSel>=0){file=files.get(idSel);
         	if(!file.isDirectory()) file.copyTo(Gdx.files.external(strDirStart2));
         	else CopyDir(file, strDirStart, strDirStart2, false);

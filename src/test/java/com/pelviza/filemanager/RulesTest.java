@@ -58,11 +58,31 @@ public class RulesTest extends Harness{
 
 	@Test
 	public void toolsDoNothingWithoutTappedOrCheckedRows(){
-		file("none/a.txt", 3); dir("none/d"); dir("noneOut");
+		file("none/a.txt", 3); file("none/b.txt", 4); file("none/d/in/leaf.txt", 1); file("none/d/k.txt", 2); dir("noneOut");
 		start("none", "noneOut");
 		tool(2); tool(3); tool(4);
-		assertEquals("d a.txt", names(fm.files));
+		assertEquals("d a.txt b.txt", names(fm.files));
 		assertEquals(0, Gdx.files.external("noneOut").list().length);
+		// A tapped row no longer counts once its pane's rows are rebuilt: a header sort, a move, a folder opened.
+		click(find(fm.table, "b.txt")); click(find(fm.table, "Name"));
+		tool(4);
+		assertEquals("d b.txt a.txt", names(fm.files));
+		click(find(fm.table, "b.txt")); tool(3);
+		tool(2); tool(4);
+		assertEquals("d a.txt", names(fm.files));
+		assertEquals("b.txt", names(fm.files2));
+		doubleClick(find(fm.table, "d"));
+		tool(4);
+		assertEquals("in k.txt", names(fm.files));
+		// Nor after a tap on ".. /" or on the other pane's empty part.
+		click(find(fm.table, "k.txt")); click(find(fm.table, ".. /")); tool(4);
+		click(find(fm.table2, "b.txt")); click(fm.lblStatus); tool(4);
+		assertEquals("in k.txt", names(fm.files));
+		assertEquals("b.txt", names(fm.files2));
+		// A highlight still on screen works: after Copy, Delete takes the source row.
+		click(find(fm.table, "k.txt")); tool(2); tool(4);
+		assertEquals("in", names(fm.files));
+		assertEquals("k.txt b.txt", names(fm.files2));
 	}
 
 	@Test
