@@ -1730,26 +1730,26 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 		@Override
 	    public int compare(final FileHandle f1, final FileHandle f2){
 			// Ascending by length.
-			return (f1.length()>f2.length() ? 1 : -1);
+			return Long.compare(f1.length(), f2.length());
 	    }
 	}
 	public class SortSizeDec implements Comparator<FileHandle>{
 		@Override
         public int compare(final FileHandle f1, final FileHandle f2){
-			return (f2.length()>f1.length() ? 1 : -1);
+			return Long.compare(f2.length(), f1.length());
         }
 	}
 	public class SortDate implements Comparator<FileHandle>{
 		@Override
 	    public int compare(final FileHandle f1, final FileHandle f2){
 			// Ascending by modification time.
-			return (f1.lastModified()>f2.lastModified() ? 1 : -1);
+			return Long.compare(f1.lastModified(), f2.lastModified());
 	    }
 	}
 	public class SortDateDec implements Comparator<FileHandle>{
 		@Override
         public int compare(final FileHandle f1, final FileHandle f2){
-			return (f2.lastModified()>f1.lastModified() ? 1 : -1);
+			return Long.compare(f2.lastModified(), f1.lastModified());
         }
 	}
 }

@@ -22,7 +22,7 @@ public class RulesTest extends Harness{
 	}
 
 	@Test
-	public void foldersStayFirstByNameInEachDirection(){
+	public void foldersStayFirstByNameInEachDirectionAndTiesSort(){
 		file("fs/b.txt", 1); file("fs/A.txt", 1); dir("fs/y"); dir("fs/X");
 		start("fs", "fs");
 		assertEquals("X y A.txt b.txt", names(fm.files));
@@ -30,6 +30,20 @@ public class RulesTest extends Harness{
 		assertEquals("X y b.txt A.txt", names(fm.files));
 		click(find(fm.table, "Name"));
 		assertEquals("X y A.txt b.txt", names(fm.files));
+		// Files of equal size or time still sort, in each direction.
+		for(int i=0;i<40;i++) file("ties/f"+i, i%3*1000).file().setLastModified(i%3*1000000L);
+		start("ties", "ties");
+		for(int dec=1;dec>=-1;dec-=2){
+			click(find(fm.table, "Size"));
+			assertEquals(40, fm.files.size);
+			for(int i=1;i<40;i++) assertTrue(dec*Long.compare(fm.files.get(i-1).length(), fm.files.get(i).length())>=0);
+		}
+		fm.scroll.setScrollPercentX(1); fm.scroll.updateVisualScroll();
+		for(int dec=1;dec>=-1;dec-=2){
+			click(find(fm.table, "Date"));
+			assertEquals(40, fm.files.size);
+			for(int i=1;i<40;i++) assertTrue(dec*Long.compare(fm.files.get(i-1).lastModified(), fm.files.get(i).lastModified())>=0);
+		}
 	}
 
 	@Test
