@@ -873,7 +873,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 	
 	public void SelectImages(Array<FileHandle> source, Array<FileHandle> dest){dest.clear();
 		for (int i=0;i<source.size;i++){
-			FileHandle fl=source.get(i); ext=fl.extension().toLowerCase();
+			FileHandle fl=source.get(i); String ext=fl.extension().toLowerCase();
 			// Extensions are matched ignoring case, and only these four count as images.
 			if(ext.equals("jpg")||ext.equals("png")||ext.equals("bmp")||ext.equals("gif")){
 				dest.add(fl);

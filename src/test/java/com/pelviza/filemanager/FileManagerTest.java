@@ -10,7 +10,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import static org.junit.Assert.*;
 
@@ -187,9 +189,12 @@ public class FileManagerTest extends Harness{
 	public void imageViewerStepsAndWraps(){
 		Pixmap pix=new Pixmap(40, 20, Pixmap.Format.RGBA8888);
 		for(String n:new String[]{"a.png", "b.png", "c.png"}) PixmapIO.writePNG(Gdx.files.external("img/"+n), pix);
-		file("img/d.txt", 1);
+		file("img/d.txt", 1); Gdx.files.internal("data/sounds/splash.wav").copyTo(Gdx.files.external("img/z.wav"));
 		start("img", "img");
+		PrintStream err=System.err; ByteArrayOutputStream console=new ByteArrayOutputStream(); System.setErr(new PrintStream(console));
 		doubleClick(find(fm.table, "b.png"));
+		System.setErr(err);
+		assertEquals("", console.toString());
 		assertEquals("b.png", fm.lblName.getText().toString());
 		assertEquals(550, fm.imgPre.getWidth(), 0.5f);
 		click(find(fm.grpSplash, ">>"));
