@@ -198,7 +198,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 		batch = new SpriteBatch();
 		cam = new OrthographicCamera(W,H);
 		gl=Gdx.graphics.getGL20();
-		stage=new Stage(new StretchViewport(W,H));
+		stage=new Stage(new StretchViewport(W,H,cam));
 		grpCtrl=new Group(); grpGame=new Group(); grpSplash=new Group();
 		color=new Color(0.4f,0.55f,0.65f,1f);
 		colorText=new Color(1,1,1,1);

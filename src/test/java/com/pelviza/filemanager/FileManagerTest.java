@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
@@ -227,9 +228,15 @@ public class FileManagerTest extends Harness{
 	@Test
 	public void pinchZoomScalesCamera(){
 		start(null, null);
+		assertEquals(479, fm.stage.screenToStageCoordinates(new Vector2(0, 0)).y, 0.01f);
 		fm.zoom(100, 200);
 		assertEquals(1.03f, fm.zoom, 0.0001f);
 		assertEquals(1/1.03f, fm.cam.zoom, 0.0001f);
+		// The stage draws through cam, so the screen's top left corner now shows a point nearer its centre.
+		fm.render();
+		Vector2 corner=fm.stage.screenToStageCoordinates(new Vector2(0, 0));
+		assertEquals(400-400/1.03f, corner.x, 0.01f);
+		assertEquals(240+239/1.03f, corner.y, 0.01f);
 		fm.zoom(200, 100);
 		assertEquals(1.03f*0.97f, fm.zoom, 0.0001f);
 		assertEquals(1/(1.03f*0.97f), fm.cam.zoom, 0.0001f);
