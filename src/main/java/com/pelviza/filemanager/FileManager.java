@@ -1361,7 +1361,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 			ext.equals("mp3")||ext.equals("ogg")||ext.equals("wav")){
 			grpSplash.clear(); lblMes.setVisible(false);
 			Pixmap pix = new Pixmap(4,4,format); pix.setColor(color); pix.fillRectangle(0,0,4,4);
-			tex = new Texture(pix, pix.getFormat(), false);
+			tex = new Texture(pix, pix.getFormat(), false); pix.dispose();
 			tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear); //smooth img
 			imgBG=new Image(tex);
 			imgBG.setWidth(W); imgBG.setHeight(H); 
@@ -1459,7 +1459,9 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 		if(r<=1){w=(int)(W-250*ss); h=(int)(w*r);} else {h=(int)(H-160*ss); w=(int)(h/r);}
 		pix = new Pixmap(w, h, formatRGBA);	
 		pix.drawPixmap(pixOrg,0,0,pixOrg.getWidth(), pixOrg.getHeight(),0,0,w, h);
-		tex = new Texture(pix, formatRGBA, false); 
+		// The previous picture's texture is released, as imgPre is given the new one.
+		if(imgPre!=null) ((TextureRegionDrawable)imgPre.getDrawable()).getRegion().getTexture().dispose();
+		tex = new Texture(pix, formatRGBA, false); pixOrg.dispose(); pix.dispose();
 		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear); //smooth img
 	}
 

@@ -4,11 +4,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
@@ -198,8 +200,12 @@ public class FileManagerTest extends Harness{
 		assertEquals("", console.toString());
 		assertEquals("b.png", fm.lblName.getText().toString());
 		assertEquals(550, fm.imgPre.getWidth(), 0.5f);
+		Texture shown=((TextureRegionDrawable)fm.imgPre.getDrawable()).getRegion().getTexture();
 		click(find(fm.grpSplash, ">>"));
 		assertEquals("c.png", fm.lblName.getText().toString());
+		// The picture stepped from and the loaded pixmaps are released.
+		assertEquals(0, shown.getTextureObjectHandle());
+		assertTrue(fm.pixOrg.isDisposed() && fm.pix.isDisposed());
 		click(find(fm.grpSplash, ">>"));
 		assertEquals("a.png", fm.lblName.getText().toString());
 		click(find(fm.grpSplash, "<<"));
