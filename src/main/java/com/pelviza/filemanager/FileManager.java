@@ -480,10 +480,10 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 			in = conn.getInputStream();
 			int i = 0;
 			while (true) {
-				// Each read fills the next free part of the buffer. -1 marks the end of the stream
-				// and returns the total.
+				// Each read fills the next free part of the buffer. -1 marks the end of the stream,
+				// and a full buffer the end of what fits; both return the total.
 				int length = in.read(out, i, out.length-i);
-				if(length == -1) return i;
+				if(length == -1 || i == out.length) return i;
 				i += length;
 			}
 		}
