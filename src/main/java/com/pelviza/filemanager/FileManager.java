@@ -488,7 +488,9 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 			}
 		}
 		catch(Throwable e){
-			ShowMessage(StringCantDownload, Color.YELLOW, true);
+			Gdx.app.postRunnable(new Runnable(){
+				public void run(){ShowMessage(StringCantDownload, Color.YELLOW, true);}
+			});
 		}
 		finally{StreamUtils.closeQuietly(in);}
 		// Reached only after an exception, so 0 also tells the caller the download failed.
@@ -1162,7 +1164,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 		pix.setColor(color); pix.fillRectangle(0,0,w,h); 
 		// Black outline so a swatch stays visible when it matches the background.
 		pix.setColor(Color.BLACK); pix.drawRectangle(0,0,w,h);
-		tex = new Texture(pix, formatRGBA, false);
+		tex = new Texture(pix, formatRGBA, false); pix.dispose();
 		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 	}
 	
@@ -1177,6 +1179,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
             public void changed(ChangeEvent event, Actor actor){
             	Slider sl=(Slider)actor;
             	color.r=sl.getValue();
+            	((TextureRegionDrawable)imgColor.getDrawable()).getRegion().getTexture().dispose();
             	CreateTexture(color); imgColor.setDrawable(new TextureRegionDrawable(new TextureRegion(tex)));
             }
         });
@@ -1192,6 +1195,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
             public void changed(ChangeEvent event, Actor actor){
             	Slider sl=(Slider)actor;
             	color.g=sl.getValue();
+            	((TextureRegionDrawable)imgColor.getDrawable()).getRegion().getTexture().dispose();
             	CreateTexture(color); imgColor.setDrawable(new TextureRegionDrawable(new TextureRegion(tex)));
             }
         });
@@ -1207,6 +1211,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
             public void changed(ChangeEvent event, Actor actor){
             	Slider sl=(Slider)actor;
             	color.b=sl.getValue();
+            	((TextureRegionDrawable)imgColor.getDrawable()).getRegion().getTexture().dispose();
             	CreateTexture(color); imgColor.setDrawable(new TextureRegionDrawable(new TextureRegion(tex)));
             }
         });
@@ -1222,6 +1227,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
             public void changed(ChangeEvent event, Actor actor){
             	Slider sl=(Slider)actor;
             	colorText.r=sl.getValue();
+            	((TextureRegionDrawable)imgColorText.getDrawable()).getRegion().getTexture().dispose();
             	CreateTexture(colorText); imgColorText.setDrawable(new TextureRegionDrawable(new TextureRegion(tex)));
             }
         });
@@ -1237,6 +1243,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
             public void changed(ChangeEvent event, Actor actor){
             	Slider sl=(Slider)actor;
             	colorText.g=sl.getValue();
+            	((TextureRegionDrawable)imgColorText.getDrawable()).getRegion().getTexture().dispose();
             	CreateTexture(colorText); imgColorText.setDrawable(new TextureRegionDrawable(new TextureRegion(tex)));
             }
         });
@@ -1252,6 +1259,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
             public void changed(ChangeEvent event, Actor actor){
             	Slider sl=(Slider)actor;
             	colorText.b=sl.getValue();
+            	((TextureRegionDrawable)imgColorText.getDrawable()).getRegion().getTexture().dispose();
             	CreateTexture(colorText); imgColorText.setDrawable(new TextureRegionDrawable(new TextureRegion(tex)));
             }
         });
@@ -1417,8 +1425,8 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
         		strMin=Integer.toString(lenMin); if(lenMin<10)strMin="0"+strMin; 
         		strSec=Integer.toString(lenSec); if(lenSec<10)strSec="0"+strSec; 
         		strLen=strHour+":"+strMin+":"+strSec; 
-        		// Stops the previous track before the Music instance is replaced.
-        		if(music!=null)music.stop();
+        		// Stops and releases the previous track before the Music instance is replaced.
+        		if(music!=null)music.dispose();
         		music=Gdx.audio.newMusic(file); music.play();
         		lbl=new Label(file.name(), lblStyle);
         		lbl.setX((W-lbl.getWidth())/2); lbl.setY(H-64*ss); lbl.setAlignment(Align.center); 
