@@ -668,7 +668,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 	/**
 	 * Clamps a colour channel into [0, 1].
 	 */
-	public float Limit(float color){float col=color;
+	public float Limit(float col){
     	if (col < 0) col = 0; if (col > 1) col = 1; return col;
 	}	
 	
@@ -771,11 +771,11 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
             
             if(files.get(i).isDirectory()) strSize="";
 			else{
-            	Long size=files.get(i).length();
+            	long size=files.get(i).length();
             	// Rounds up to whole kilobytes unless the remainder is under about 5% of a
             	// kilobyte. 100 bytes gives 1 Kb, 2100 bytes gives 3 Kb, 2060 bytes gives 2 Kb,
             	// and an empty file gives 0 Kb.
-            	Long sizeKb=(long)Math.floor((float)size/1024+0.95f);
+            	long sizeKb=(long)Math.floor((float)size/1024+0.95f);
             	strSize=Long.toString(sizeKb)+" "+"Kb";}
             	lbl=new Label(strSize,skin);
             	lbl.setName("label"+i); lbl.setStyle(lblStyle); lbl.setTouchable(Touchable.enabled);
@@ -1317,10 +1317,9 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 			tb.setWidth(W/3); tb.setHeight(64*ss); tb.setX(W*i/3); tb.setY(0);
 			tb.addListener(new ClickListener(){ 
 	            public void clicked(InputEvent event, float x, float y){
-					TextButton but = (TextButton) event.getListenerActor();
 	            	// The part after the six letters of "tbScan" is the button index stored in
 	            	// idScan.
-	            	idScan = Integer.parseInt(but.getName().substring(6));
+	            	idScan = Integer.parseInt(event.getListenerActor().getName().substring(6));
 	            }
 	            }
 	        );
@@ -1480,7 +1479,6 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 	    btn.setY(ss*16); //add btn
 	    btn.addListener(new ClickListener(){
             public void clicked(InputEvent e, float x, float y){
-            	TextButton listenerActor=(TextButton)e.getListenerActor();
             	// Wraps around: going back from the first image shows the last.
             	if(countPre>0) countPre--; else countPre=filesImage.size-1;
             	file=filesImage.get(countPre); lblName.setText(file.name()); 
@@ -1496,7 +1494,6 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 	    btn1.setY(ss*16); //add btn
 	    btn1.addListener(new ClickListener(){
             public void clicked(InputEvent e, float x, float y){
-            	TextButton listenerActor=(TextButton)e.getListenerActor();
             	// Wraps around: going forward from the last image shows the first.
             	if(countPre<filesImage.size-1) countPre++; else countPre=0;
             	file=filesImage.get(countPre); lblName.setText(file.name());
@@ -1509,8 +1506,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 	}
 	
 	public int GetMusicLength(FileHandle file){
-		int id=0;
-		return id;
+		return 0;
 	}
 	
 	public void InitBG(Texture img){
@@ -1522,7 +1518,6 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 	
 	public void InitSliderZoom(){
 		float pos=lblText.getStyle().font.getScaleX();
-		lblText.getStyle().font.getScaleX();
 		// Font scale range for the text viewer, 0.2 to 2.
 		sliderZoom=new Slider(0.2f,2f,0.01f, true,skin); sliderZoom.setName("sliderZoom");
 		sliderZoom.setValue(pos); sliderZoom.setWidth(64*ss); sliderZoom.setHeight(H/3);
@@ -1555,7 +1550,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 	public void render(){
 		dt=Gdx.graphics.getDeltaTime();
 		CountTime();
-		mouseX=(float)(input.getX()); mouseY=(float)(input.getY());
+		mouseX=input.getX(); mouseY=input.getY();
 		Gdx.gl20.glClearColor(1, 1, 1, 1);
 	    Gdx.gl20.glClear(GL20.GL_COLOR_BUFFER_BIT);
 	    stage.act(dt); stage.draw(); batch.begin();
