@@ -983,18 +983,18 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
 		}catch (Throwable e){e.printStackTrace();}
 	}
 	
-	public void CopyDir(FileHandle file, String strDirStart, String strDirStart2, boolean move){
+	public void CopyDir(FileHandle file, String strDirFrom, String strDirTo, boolean move){
 		// files3 starts with the folder itself, and ScanDirFull adds each folder before recursing
 		// into it. So every destination folder is created by mkdirs before the files inside it are
 		// copied or moved.
 		files3.clear(); files3.add(file);
-		ScanDirFull(Gdx.files.external(strDirStart+"/"+file.name()), files3);
+		ScanDirFull(Gdx.files.external(strDirFrom+"/"+file.name()), files3);
 		for(int i=0;i<files3.size;i++){
 			// The destination is the source path with the source pane folder removed from its
 			// front, placed under the target pane folder. For example "a/b/c.txt" from pane folder
 			// "a" lands under the target as "/b/c.txt".
-			fileTemp=files3.get(i); text=fileTemp.path().substring(strDirStart.length());
-			fileDest=Gdx.files.external(strDirStart2+"/"+text);
+			fileTemp=files3.get(i); text=fileTemp.path().substring(strDirFrom.length());
+			fileDest=Gdx.files.external(strDirTo+"/"+text);
 			if(!fileTemp.isDirectory()){
 				if(move) fileTemp.moveTo(fileDest);
 				else fileTemp.copyTo(fileDest);
