@@ -1420,7 +1420,7 @@ public class FileManager implements ApplicationListener, InputProcessor, Gesture
         		int len=GetMusicLength(file); 
         		len=205;
         		int lenHour=len/3600, lenMin=len/60, lenSec=len-lenMin*60;
-        		strHour=Integer.toString(lenHour); if(10>0)strHour="0"+strHour;
+        		strHour=Integer.toString(lenHour); if(lenHour<10)strHour="0"+strHour;
         		strMin=Integer.toString(lenMin); if(lenMin<10)strMin="0"+strMin; 
         		strSec=Integer.toString(lenSec); if(lenSec<10)strSec="0"+strSec; 
         		strLen=strHour+":"+strMin+":"+strSec; 
